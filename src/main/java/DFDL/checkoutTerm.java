@@ -30,7 +30,7 @@ public class checkoutTerm extends MbJavaComputeNode {
     				 * environment whose HL7 subtree is created from the 
     				 * PatternVariables in the global environment.*/
     				MbMessage OutputLocalEnvironment = new MbMessage();
-    				NodeList patternVariables = globalEnv.getDOMDocument().getChildNodes();
+    				NodeList patternVariables = globalEnv.getDOMDocument().getElementsByTagName("PatternVariables").item(0).getChildNodes();
 					MbElement HL7Element = OutputLocalEnvironment.getRootElement().createElementAsFirstChild(MbElement.TYPE_NAME, "HL7", null);
 					Set<String> HL7fields = new HashSet<String>();
 					HL7fields.add("FlowMilestoneReached");
