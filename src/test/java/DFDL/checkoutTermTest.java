@@ -32,7 +32,7 @@ public class checkoutTermTest {
 		return parent.createElementAsLastChild(value == null ? MbElement.TYPE_NAME : MbElement.TYPE_NAME_VALUE, name, value);
 	}
 
-	// An exception whose nested exception holds two inserts, "earlier" then "last"
+	// A nested exception with two inserts
 	private void addExceptions() {
 		MbElement nested = add(add(exceptionList.getRootElement(), "RecoverableException", null), "ParserException", null);
 		add(add(nested, "Insert", null), "Text", "earlier");
@@ -63,7 +63,7 @@ public class checkoutTermTest {
 		node.getOutputTerminal("out").attach(received::add);
 		addExceptions();
 		add(add(localEnv.getRootElement(), "TCPIP", null), "Port", "1");
-		// ErrorCondition given, and the exception text that comes out
+		// ErrorCondition given, and expected
 		String[][] errorConditions = { { "earlier", "earlier" }, { "last", "last" }, { "other", "last" } };
 		for (String[] errorCondition : errorConditions) {
 			MbMessage environment = new MbMessage();

@@ -1,4 +1,4 @@
-/* Stand-in for the broker's class of the same name, written from checkoutTerm's calls: a JavaCompute node and its terminals. */
+/* Stand-in for the broker's class of the same name, written from checkoutTerm's calls. */
 package com.ibm.broker.javacompute;
 
 import com.ibm.broker.plugin.MbException;

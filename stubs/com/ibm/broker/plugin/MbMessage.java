@@ -1,4 +1,4 @@
-/* Stand-in for the broker's class of the same name, written from checkoutTerm's calls: a message tree under one root element. */
+/* Stand-in for the broker's class of the same name, written from checkoutTerm's calls. */
 package com.ibm.broker.plugin;
 
 import javax.xml.parsers.DocumentBuilderFactory;

@@ -1,4 +1,4 @@
-/* Stand-in for the broker's class of the same name, written from checkoutTerm's calls: the trees that pass between nodes. */
+/* Stand-in for the broker's class of the same name, written from checkoutTerm's calls. */
 package com.ibm.broker.plugin;
 
 public class MbMessageAssembly {

@@ -1,4 +1,4 @@
-/* Stand-in for the broker's class of the same name, written from checkoutTerm's calls: a node's output terminal. */
+/* Stand-in for the broker's class of the same name, written from checkoutTerm's calls. */
 package com.ibm.broker.plugin;
 
 import java.util.function.Consumer;

@@ -1,4 +1,4 @@
-/* Stand-in for the broker's class of the same name, written from checkoutTerm's calls: an exception a node throws, with its inserts. */
+/* Stand-in for the broker's class of the same name, written from checkoutTerm's calls. */
 package com.ibm.broker.plugin;
 
 import java.util.Arrays;
