@@ -98,6 +98,7 @@ public class checkoutTerm extends MbJavaComputeNode {
 		while (ExceptionListNode.getLastChild() != null)
 			ExceptionListNode = ExceptionListNode.getLastChild();
 		String lastExceptionStr =  ExceptionListNode.getNodeValue();
+		if (lastExceptionStr == null) return "";
 		Node penultimateNode = ExceptionListNode.getParentNode().getParentNode().getPreviousSibling();
 		while (penultimateNode != null && penultimateNode.getLastChild() != null)
 			penultimateNode = penultimateNode.getLastChild();

@@ -63,8 +63,8 @@ public class checkoutTermTest {
 		node.getOutputTerminal("out").attach(received::add);
 		addExceptions();
 		add(add(localEnv.getRootElement(), "TCPIP", null), "Port", "1");
-		// ErrorCondition given, and expected
-		String[][] errorConditions = { { "earlier", "earlier" }, { "last", "last" }, { "other", "last" } };
+		// ErrorCondition given, and expected; none from an empty exception list
+		String[][] errorConditions = { { "last", "" }, { "earlier", "earlier" }, { "last", "last" }, { "other", "last" } };
 		for (String[] errorCondition : errorConditions) {
 			MbMessage environment = new MbMessage();
 			MbElement patternVariables = add(environment.getRootElement(), "PatternVariables", null);
@@ -72,10 +72,10 @@ public class checkoutTermTest {
 				add(patternVariables, name, name.substring(0, 1));
 			add(patternVariables, "ErrorCondition", errorCondition[0]);
 			add(add(patternVariables, "InputMSH", null), "MSH.9", "ADT");
-			node.evaluate(new MbMessageAssembly(localEnv, environment, exceptionList, new MbMessage()));
-			assertEquals("<Root><HL7><FlowMilestoneReached>F</FlowMilestoneReached><SendNACK>S</SendNACK><EndConnection>E</EndConnection><HL7RC>H</HL7RC>"
+			node.evaluate(new MbMessageAssembly(localEnv, environment, errorCondition[1].isEmpty() ? new MbMessage() : exceptionList, new MbMessage()));
+			assertEquals(("<Root><HL7><FlowMilestoneReached>F</FlowMilestoneReached><SendNACK>S</SendNACK><EndConnection>E</EndConnection><HL7RC>H</HL7RC>"
 					+ "<ErrorCondition>" + errorCondition[1] + "</ErrorCondition><InputMSH><MSH.9>ADT</MSH.9></InputMSH></HL7>"
-					+ "<HL7Input><Port>1</Port></HL7Input></Root>", xml(received.remove(0).getLocalEnvironment()));
+					+ "<HL7Input><Port>1</Port></HL7Input></Root>").replace("<ErrorCondition></ErrorCondition>", "<ErrorCondition/>"), xml(received.remove(0).getLocalEnvironment()));
 		}
 	}
 
