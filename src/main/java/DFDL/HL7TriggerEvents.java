@@ -3,7 +3,7 @@ package DFDL;
 import java.util.HashMap;
 
 public class HL7TriggerEvents {
-	static HashMap<String, String> mapTriggerEventToMessageType = new HashMap<String, String>();
+	static HashMap<String, String> mapTriggerEventToMessageStructure = new HashMap<String, String>();
 	
 	static {
 		// First entry of each row is the message structure; the rest are the trigger events that share it
@@ -58,12 +58,12 @@ public class HL7TriggerEvents {
 			String ms = events[0];
 			String mstype = ms.substring(0, 3);
 			for ( int i = 1; i < events.length; i++)
-				mapTriggerEventToMessageType.put(mstype+"_"+events[i], ms);
+				mapTriggerEventToMessageStructure.put(mstype+"_"+events[i], ms);
 		}
 	}
 	private HL7TriggerEvents() { }
 
 	public static String LookUpMessageStructure(String byTriggerEventID) {
-		return mapTriggerEventToMessageType.get(byTriggerEventID);
+		return mapTriggerEventToMessageStructure.get(byTriggerEventID);
 	}
 }
